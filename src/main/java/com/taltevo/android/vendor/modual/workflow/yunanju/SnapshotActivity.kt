@@ -18,7 +18,7 @@ import com.taltevo.android.app.TaltevoApp
 import com.taltevo.android.base.BaseFragmentActivity
 import com.taltevo.android.nirvana.base.UiProgress
 import com.taltevo.android.vendor.modual.workflow.yunanju.adapter.SnapshotAdapter
-import com.taltevo.android.vendor.modual.workflow.yunanju.rest.AlarmRecordListRequest
+import com.taltevo.aclink.rest.aclink.anjufang.AlarmRecordListRequest
 import com.taltevo.android.volley.vendor.RestCallback
 import com.taltevo.android.volley.vendor.RestRequestBase
 import com.taltevo.android.volley.vendor.impl.RestRequestManager

@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied, then makes R for the app and every unpacked AAR with Debian's aapt, the resource package that
-# Robolectric loads, and the test config that points Robolectric at it. Run by Maven (generate-sources).
+# Run by Maven (initialize), with the build folder as argument. Unpacks the AARs that Maven copied;
+# makes R for the app and every unpacked AAR with Debian's aapt, the resource package that
+# Robolectric loads and the test config that points Robolectric at it; readies kotlinc's plugins.
 set -euo pipefail
 cd "$(dirname "$0")"
 out=${1:-target} aars=target/aars
@@ -27,3 +28,12 @@ android_resource_apk=$(realpath "$out")/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.taltevo.android
 PROPS
+
+# The synthetic views plugin, with tools/synthetic-views registering it in place of its own registrar.
+plugins="$out/plugins"
+rm -rf "$plugins/android-extensions" "$plugins/synthetic-views"
+unzip -qo "$plugins/kotlin-android-extensions.jar" -d "$plugins/android-extensions"
+rm "$plugins/android-extensions/META-INF/services/org.jetbrains.kotlin.compiler.plugin.ComponentRegistrar"
+javac -nowarn -cp "$out/kotlinc/*:$plugins/android-extensions" -d "$plugins/synthetic-views" \
+  tools/synthetic-views/com/taltevo/build/SyntheticViewsRegistrar.java
+cp -r tools/synthetic-views/META-INF "$plugins/synthetic-views/"

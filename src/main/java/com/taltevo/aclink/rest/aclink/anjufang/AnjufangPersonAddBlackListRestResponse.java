@@ -1,0 +1,15 @@
+package com.taltevo.aclink.rest.aclink.anjufang;
+
+import com.taltevo.rest.RestResponseBase;
+
+public class AnjufangPersonAddBlackListRestResponse extends RestResponseBase {
+    private AddPersonToListResponse response;
+
+    public AddPersonToListResponse getResponse() {
+        return response;
+    }
+
+    public void setResponse(AddPersonToListResponse response) {
+        this.response = response;
+    }
+}

@@ -1,0 +1,13 @@
+package com.taltevo.rest;
+
+public class StringRestResponse extends RestResponseBase {
+    private String response;
+
+    public String getResponse() {
+        return response;
+    }
+
+    public void setResponse(String response) {
+        this.response = response;
+    }
+}
