@@ -187,7 +187,7 @@ public class SettleApplyReletFragment extends SettleApplyBaseFragment implements
         // enterprise name and no enterprise id.
         enterpriseApplyEntryCommand.setEnterpriseName("");
         enterpriseApplyEntryCommand.setEnterpriseId(null);
-        if (mCategoryId != 0) {
+        if (mCategoryId != null && mCategoryId != 0) {
             enterpriseApplyEntryCommand.setCategoryId(mCategoryId);
         }
         return enterpriseApplyEntryCommand;

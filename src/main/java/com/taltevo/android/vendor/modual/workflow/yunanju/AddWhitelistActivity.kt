@@ -171,10 +171,10 @@ class AddWhitelistActivity : BaseFragmentActivity() {
                                     override fun onConfirm(text: String) {
                                         val textView = findViewById<TextView>(R.id.tv_access_control)
                                         textView.setText(text)
-                                        // The door is matched by exact name against the confirmed
-                                        // text. With no match, doorId falls back to 0 and
+                                        // The door is matched by the display name the panel
+                                        // showed. With no match, doorId falls back to 0 and
                                         // submission is refused.
-                                        doorId = doors.firstOrNull { it.name == text }?.id ?: 0
+                                        doorId = doors.firstOrNull { (it.displayName ?: "") == text }?.id ?: 0
                                         ELog.i("doorId", doorId.toString())
                                     }
 
@@ -265,7 +265,6 @@ class AddWhitelistActivity : BaseFragmentActivity() {
                 showTopTip("请选择授权门禁")
                 return false
             }
-            ELog.i("uploadImage", findViewById<ImageViewPicker>(R.id.image_view_picker).uploadImage().toString())
             // When an upload is started, addWhiteList runs from onUploadCompleted instead
             if (!findViewById<ImageViewPicker>(R.id.image_view_picker).uploadImage()) {
                 addWhiteList()
