@@ -137,6 +137,11 @@ public class MyNewsFeedFragment extends OABaseFragment implements RestCallback,
 			}
 		});
 
+		// A tap on the failed footer asks for the same page again.
+		mAdapter.setOnErrorClickListener(() -> {
+			mAdapter.updateStatus(1);
+			listNewsFavoriteRequest();
+		});
 		mAdapter.setOnItemClickListener(briefNewsDTO -> {
 			String url = briefNewsDTO.getNewsUrl();
 			UrlHandler.redirect(getContext(), url);

@@ -67,9 +67,8 @@ class SearchVisitorActivity : BaseFragmentActivity(), UiProgress.Callback {
         viewModel.response.observe(this@SearchVisitorActivity, Observer { result: Result<List<AclinkRecognitionAlarmDTO>> ->
             result.onSuccess { response ->
                 Timber.i(response.toString())
-                // Only a null list shows the empty message; an empty list still goes through
-                // setNewData and loadingSuccess.
-                response?.let {
+                // A null or empty list shows the empty message.
+                response?.takeIf { it.isNotEmpty() }?.let {
                     adapter.setNewData(response)
                     // Search results are not paged, so the whole list arrives at once and
                     // load-more is closed right away.

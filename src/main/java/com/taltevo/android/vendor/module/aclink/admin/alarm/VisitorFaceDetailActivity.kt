@@ -212,7 +212,7 @@ class VisitorFaceDetailActivity : BaseFragmentActivity() {
             findViewById<SubmitMaterialButton>(R.id.cancel_warning).updateState(1)
             res
                 .onSuccess {
-                    LiveEventBus.get("refresh_visitor")
+                    LiveEventBus.get<Boolean>("refresh_visitor")
                         .post(true)
                     finish()
                 }
@@ -241,7 +241,7 @@ class VisitorFaceDetailActivity : BaseFragmentActivity() {
             findViewById<SubmitMaterialButton>(R.id.action_check).updateState(1)
             res
                 .onSuccess {
-                    LiveEventBus.get("refresh_visitor")
+                    LiveEventBus.get<Boolean>("refresh_visitor")
                         .post(true)
                     finish()
                 }

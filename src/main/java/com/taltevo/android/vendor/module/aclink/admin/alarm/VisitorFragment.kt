@@ -341,7 +341,7 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
         // observer fires. Both observers are bound to viewLifecycleOwner and stop when the view is
         // destroyed.
         LiveEventBus
-                .get("refresh_visitor")
+                .get<Boolean>("refresh_visitor")
                 .observe(viewLifecycleOwner, Observer {
                     // Repeats the initial request from onCreate with the same flags when a
                     // "refresh_visitor" event is posted.

@@ -31,7 +31,7 @@ import timber.log.Timber
 /**
  * Binds alarm rows into the same item layout as the resident list.
  */
-class VisitorAdapter(data: ArrayList<AclinkRecognitionAlarmDTO>) : BaseQuickAdapter<AclinkRecognitionAlarmDTO, BaseViewHolder>(R.layout.aclink_admin_recycler_item_resident, data) {
+class VisitorAdapter(data: MutableList<AclinkRecognitionAlarmDTO>) : BaseQuickAdapter<AclinkRecognitionAlarmDTO, BaseViewHolder>(R.layout.aclink_admin_recycler_item_resident, data) {
     companion object {
         private val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA)
     }

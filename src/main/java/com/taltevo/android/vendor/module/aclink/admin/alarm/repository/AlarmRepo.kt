@@ -47,7 +47,7 @@ object AlarmRepo {
                         // Connectivity is checked at the moment of quitting. Code -1 goes with the
                         // no-network message and -3 with the timeout message, so observers can
                         // tell them apart by code.
-                        val error = if (!TaltevoApp.getNetHelper().isConnected) {
+                        val error: Result<ListAlarmResponse> = if (!TaltevoApp.getNetHelper().isConnected) {
                             Result.failure(HttpException(context.getString(R.string.load_no_network), -1))
                         } else {
                             Result.failure(HttpException(context.getString(R.string.load_overtime_network), -3))
@@ -97,7 +97,7 @@ object AlarmRepo {
             override fun onRestStateChanged(request: RestRequestBase?, state: RestRequestBase.RestState?) {
                 when (state) {
                     RestRequestBase.RestState.QUIT -> {
-                        val error = if (!TaltevoApp.getNetHelper().isConnected) {
+                        val error: Result<StringRestResponse> = if (!TaltevoApp.getNetHelper().isConnected) {
                             Result.failure(HttpException(context.getString(R.string.load_no_network), -1))
                         } else {
                             Result.failure(HttpException(context.getString(R.string.load_overtime_network), -3))
@@ -140,7 +140,7 @@ object AlarmRepo {
             override fun onRestStateChanged(request: RestRequestBase?, state: RestRequestBase.RestState?) {
                 when (state) {
                     RestRequestBase.RestState.QUIT -> {
-                        val error = if (!TaltevoApp.getNetHelper().isConnected) {
+                        val error: Result<AnjufangAlarmVisitorRecordListRestResponse> = if (!TaltevoApp.getNetHelper().isConnected) {
                             Result.failure(HttpException(context.getString(R.string.load_no_network), -1))
                         } else {
                             Result.failure(HttpException(context.getString(R.string.load_overtime_network), -3))
@@ -181,7 +181,7 @@ object AlarmRepo {
             override fun onRestStateChanged(request: RestRequestBase?, state: RestRequestBase.RestState?) {
                 when (state) {
                     RestRequestBase.RestState.QUIT -> {
-                        val error = if (!TaltevoApp.getNetHelper().isConnected) {
+                        val error: Result<StringRestResponse> = if (!TaltevoApp.getNetHelper().isConnected) {
                             Result.failure(HttpException(context.getString(R.string.load_no_network), -1))
                         } else {
                             Result.failure(HttpException(context.getString(R.string.load_overtime_network), -3))
