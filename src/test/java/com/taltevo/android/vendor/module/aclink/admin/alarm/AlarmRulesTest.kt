@@ -64,13 +64,11 @@ class AlarmRulesTest {
             "${day(Calendar.DATE, -7)} 00:00:00" to null,
             monthAgo to null,
             null to monthAgo)
+        fun bound(name: String) = server.lastCommand(ALARM_LIST)!!.get(name)?.let { format.format(Date(it.asLong)) }
         expected.forEachIndexed { position, range ->
-            val before = server.lastCommand(ALARM_LIST)
             menu.pick(position)
-            TestBackend.idleUntil { server.lastCommand(ALARM_LIST) !== before }
-            val command = server.lastCommand(ALARM_LIST)!!
-            fun bound(name: String) = command.get(name)?.let { format.format(Date(it.asLong)) }
-            assertEquals("option $position", range, bound("startTime") to bound("endTime"))
+            // Waits for this option's request: the server must receive exactly its range.
+            TestBackend.idleUntil { bound("startTime") to bound("endTime") == range }
         }
     }
 
