@@ -89,7 +89,7 @@ class MyNewsFeedTest {
     }
 
     @Test
-    fun errorPageRetriesTheFirstPage() {
+    fun errorPageAndFailedFooterRetry() {
         TaltevoApp.getBaseConfig().setServerUrl(server.baseUrl + "/gone")
         val activity = open()
         val root = activity.findViewById<View>(R.id.root)!!
@@ -101,5 +101,14 @@ class MyNewsFeedTest {
         val adapter = activity.findViewById<RecyclerView>(R.id.rv_shots)!!.adapter as MyNewsFeedAdapter
         TestBackend.idleUntil { adapter.list?.size == 10 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.rl_container)!!.visibility)
+
+        // A failed later page puts the footer in its error state; a tap on it asks again.
+        TaltevoApp.getBaseConfig().setServerUrl(server.baseUrl + "/gone")
+        val list = activity.findViewById<RecyclerView>(R.id.rv_shots)!!
+        scrollToEnd(list)
+        TestBackend.idleUntil { footerText(list) == "加载失败，点击重试" }
+        TaltevoApp.getBaseConfig().setServerUrl(server.baseUrl)
+        list.findViewHolderForAdapterPosition(adapter.itemCount - 1)!!.itemView.performClick()
+        TestBackend.idleUntil { adapter.list.size == 20 }
     }
 }
