@@ -114,6 +114,9 @@ public class RestRequestBase {
     }
 
     private class JsonRestRequest extends Request<RestResponseBase> {
+        // Written when the request is built, so later changes to the command are not sent.
+        private final byte[] body = GsonHelper.toJson(command).getBytes(StandardCharsets.UTF_8);
+
         JsonRestRequest(String url) {
             super(Method.POST, url, error -> onError(error));
             setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
@@ -127,7 +130,7 @@ public class RestRequestBase {
 
         @Override
         public byte[] getBody() {
-            return GsonHelper.toJson(command).getBytes(StandardCharsets.UTF_8);
+            return body;
         }
 
         @Override
