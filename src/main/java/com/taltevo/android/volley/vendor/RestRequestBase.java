@@ -41,10 +41,6 @@ public class RestRequestBase {
         this.originApi = originApi;
     }
 
-    public Object getCommand() {
-        return command;
-    }
-
     public Class<? extends RestResponseBase> getResponseClazz() {
         return responseClazz;
     }
