@@ -95,6 +95,11 @@ public class BaseFragmentActivity extends AppCompatActivity {
         mProgressDialog.show();
     }
 
+    public void showProgress(String message) {
+        showProgress();
+        mProgressDialog.setMessage(message);
+    }
+
     public void hideProgress() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();

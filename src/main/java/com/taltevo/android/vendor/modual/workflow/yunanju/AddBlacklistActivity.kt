@@ -34,10 +34,10 @@ class AddBlacklistActivity: BaseFragmentActivity() {
      */
     private lateinit var dto: FlowCaseDetailDTOV2
     /**
-     * Set only when an entity keyed "data" has a non-null value. The name and phone fields at
-     * onCreate read it, so the passed JSON must carry such an entity.
+     * Set only when an entity keyed "data" has a non-null value; until then an empty alarm, so
+     * the name and phone fields at onCreate stay blank.
      */
-    private lateinit var yunAnJu: YunAnJu
+    private var yunAnJu = YunAnJu()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -99,7 +99,7 @@ class AddBlacklistActivity: BaseFragmentActivity() {
             }
 
             override fun showProgress(msg: String?) {
-                this@AddBlacklistActivity.showProgress()
+                this@AddBlacklistActivity.showProgress(msg)
             }
         })
     }

@@ -58,7 +58,10 @@ import java.util.Locale
 class AddWhitelistActivity : BaseFragmentActivity() {
 
     private lateinit var endTimePickerDialog: TimePickerDialog
-    private lateinit var yunAnJu: YunAnJu
+    /**
+     * The alarm from the case's "data" entity; an empty one while the case carries none.
+     */
+    private var yunAnJu = YunAnJu()
     /**
      * Epoch milliseconds chosen in the picker. 0 means no time has been picked yet, and both
      * validation passes reject it.
@@ -149,7 +152,7 @@ class AddWhitelistActivity : BaseFragmentActivity() {
             }
 
             override fun showProgress(message: String?) {
-                this@AddWhitelistActivity.showProgress()
+                this@AddWhitelistActivity.showProgress(message)
             }
         })
         findViewById<LinearLayout>(R.id.aclink_container).setOnClickListener(object : MildClickListener() {
@@ -181,6 +184,7 @@ class AddWhitelistActivity : BaseFragmentActivity() {
                                     override fun onClear() {
                                         val textView = findViewById<TextView>(R.id.tv_access_control)
                                         textView.setText("")
+                                        doorId = 0
                                     }
                                 })
                             }

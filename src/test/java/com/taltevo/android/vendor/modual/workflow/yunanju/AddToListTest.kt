@@ -22,6 +22,7 @@ import com.taltevo.android.volley.vendor.tools.GsonHelper
 import com.taltevo.stub.StubServer
 
 import java.io.File
+import java.time.Duration
 
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,6 +69,17 @@ class AddToListTest {
         val pick = shadowOf(activity).nextStartedActivityForResult
         val file = File(activity.cacheDir, "face.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    /** Opens the door panel (a tap after the double-tap guard's interval), or returns the open one. */
+    private fun doorPanel(activity: AddWhitelistActivity): View {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        if (activity.supportFragmentManager.findFragmentByTag("PanelHalfDialog") == null) {
+            activity.findViewById<View>(R.id.aclink_container)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return (activity.supportFragmentManager.findFragmentByTag("PanelHalfDialog") as DialogFragment)
+            .childFragmentManager.fragments.single().requireView()
     }
 
     private fun Activity.edit(id: Int, text: String) = findViewById<EditText>(id)!!.setText(text)
@@ -118,14 +130,16 @@ class AddToListTest {
         activity.edit(R.id.edit_remark, "装修工人")
         assertEquals("请选择授权门禁", confirm(activity))
 
-        activity.findViewById<View>(R.id.aclink_container)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val panel = (activity.supportFragmentManager.findFragmentByTag("PanelHalfDialog") as DialogFragment)
-            .childFragmentManager.fragments.single().requireView()
+        val panel = doorPanel(activity)
         find(panel, "南门")!!.performClick()
         find(panel, "确定")!!.performClick()
         assertEquals("南门", activity.findViewById<TextView>(R.id.tv_access_control)!!.text.toString())
         assertEquals("请上传人脸", confirm(activity))
+        // A cleared door is no longer chosen.
+        find(doorPanel(activity), "清空")!!.performClick()
+        assertEquals("请选择授权门禁", confirm(activity))
+        find(doorPanel(activity), "南门")!!.performClick()
+        find(doorPanel(activity), "确定")!!.performClick()
 
         pickPhoto(activity)
         confirm(activity)
@@ -136,5 +150,16 @@ class AddToListTest {
         assertTrue(person.endTime > System.currentTimeMillis())
         assertEquals(1, server.uploads().size)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun addScreensOpenForACaseWithoutItsAlarm() {
+        val flowCase = server.cases()[flowCaseOf(server, 15)]!!
+        val withoutAlarm = GsonHelper.toJson(flowCase.apply { entities = entities.filter { it.key != "data" } })
+        for (screen in listOf(AddWhitelistActivity::class.java, AddBlacklistActivity::class.java)) {
+            val intent = Intent(RuntimeEnvironment.getApplication(), screen).putExtra("data", withoutAlarm)
+            val activity = Robolectric.buildActivity(screen, intent).setup().get()
+            assertEquals("", activity.findViewById<EditText>(R.id.edit_name)!!.text.toString())
+        }
     }
 }

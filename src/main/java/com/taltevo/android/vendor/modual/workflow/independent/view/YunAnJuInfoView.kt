@@ -197,6 +197,7 @@ class YunAnJuInfoView(context: Context, bundle: Bundle) : BaseCaseInfoView(conte
         // For a levelRule of 7 this reads "该住户在预警前7天内均未产生开门记录或监控抓拍记录". A null rule hides the row.
         if (dto.levelRule != null) {
             tvLevelRule.text = "该住户在预警前${dto.levelRule}天内均未产生开门记录或监控抓拍记录"
+            tvLevelRule.visibility = View.VISIBLE
         } else {
             tvLevelRule.visibility = View.GONE
         }
@@ -211,6 +212,7 @@ class YunAnJuInfoView(context: Context, bundle: Bundle) : BaseCaseInfoView(conte
             phoneContainer.visibility = View.GONE
         } else {
             tvPhone.text = dto.phone ?: ""
+            phoneContainer.visibility = View.VISIBLE
         }
         // 设备信息 tv-device-name
         val tvDeviceName: TextView = getView().findViewById(R.id.tv_device_name)

@@ -59,8 +59,9 @@ class ResidentDetailActivity : BaseFragmentActivity() {
                 .statusBarColor(R.color.sdk_color_status_bar).autoStatusBarDarkModeEnable(true).init()
 
         val data = intent.getStringExtra("data")
-        // A missing extra is parsed as an empty string, which is why dto is typed nullable.
-        val dto = GsonHelper.fromJson(data ?: "", AclinkRecognitionAlarmDTO::class.java)
+        // A missing extra is parsed as an empty string, which gives null: an empty alarm stands in,
+        // so the fields show blank.
+        val dto = GsonHelper.fromJson(data ?: "", AclinkRecognitionAlarmDTO::class.java) ?: AclinkRecognitionAlarmDTO()
 
         findViewById<TextView>(R.id.tv_name).text = dto?.person?.name ?: ""
         when (dto?.level) {

@@ -87,12 +87,10 @@ class ResidentFragment : BaseFragment(), UiProgress.Callback {
                 if (adapter.data.isEmpty()) uiProgress.loadingSuccessButEmpty("暂无住户预警") else uiProgress.loadingSuccess()
             }
             result.onFailure {
-                if (it is HttpException) {
-                    when (it.statusCode) {
-                        -3 -> uiProgress.networkblocked()
-                        -1 -> uiProgress.networkNo()
-                        else -> if (adapter.data.isEmpty()) uiProgress.error(getString(R.string.load_data_error_2)) else adapter.loadMoreFail()
-                    }
+                when ((it as? HttpException)?.statusCode) {
+                    -3 -> uiProgress.networkblocked()
+                    -1 -> uiProgress.networkNo()
+                    else -> if (adapter.data.isEmpty()) uiProgress.error(getString(R.string.load_data_error_2)) else adapter.loadMoreFail()
                 }
             }
             refreshLayout.isRefreshing = false

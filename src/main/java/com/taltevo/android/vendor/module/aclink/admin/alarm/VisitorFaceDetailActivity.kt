@@ -72,9 +72,9 @@ class VisitorFaceDetailActivity : BaseFragmentActivity() {
             .autoStatusBarDarkModeEnable(true)
             .init()
 
-        // Every field below is read through dto, so the "data" extra must hold an
-        // AclinkRecognitionAlarmDTO in JSON.
-        val dto = GsonHelper.fromJson(intent.getStringExtra("data") ?: "", AclinkRecognitionAlarmDTO::class.java)
+        // Every field below is read through dto, taken from the "data" extra as an
+        // AclinkRecognitionAlarmDTO in JSON; without it an empty alarm stands in.
+        val dto = GsonHelper.fromJson(intent.getStringExtra("data") ?: "", AclinkRecognitionAlarmDTO::class.java) ?: AclinkRecognitionAlarmDTO()
 
         val tvFaceId = findViewById<TextView>(R.id.tv_face_id)
         val spannableStringBuilder = SpannableStringBuilder().apply {

@@ -195,16 +195,17 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
                         viewModel.setTime(null, null)
                     }
                     1 -> {
-                        // Today runs from 00:00:00 to 23:59:59 local time. MILLISECOND is left at
-                        // its current value in both bounds.
+                        // Today runs from 00:00:00.000 to 23:59:59.999 local time.
                         val calendar1 = Calendar.getInstance()
                         calendar1[Calendar.HOUR_OF_DAY] = 0
                         calendar1[Calendar.MINUTE] = 0
                         calendar1[Calendar.SECOND] = 0
+                        calendar1[Calendar.MILLISECOND] = 0
                         val calendar2 = Calendar.getInstance()
                         calendar2[Calendar.HOUR_OF_DAY] = 23
                         calendar2[Calendar.MINUTE] = 59
                         calendar2[Calendar.SECOND] = 59
+                        calendar2[Calendar.MILLISECOND] = 999
                         Timber.i("今天: ${dateFormat.format(Date(calendar1.timeInMillis))} - ${dateFormat.format(Date(calendar2.timeInMillis))}")
                         /**
                          * 今天
@@ -219,11 +220,13 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
                         calendar1[Calendar.HOUR_OF_DAY] = 0
                         calendar1[Calendar.MINUTE] = 0
                         calendar1[Calendar.SECOND] = 0
+                        calendar1[Calendar.MILLISECOND] = 0
                         val calendar2 = Calendar.getInstance()
                         calendar2.add(Calendar.DATE, -1)
                         calendar2[Calendar.HOUR_OF_DAY] = 23
                         calendar2[Calendar.MINUTE] = 59
                         calendar2[Calendar.SECOND] = 59
+                        calendar2[Calendar.MILLISECOND] = 999
                         Timber.i("昨天: ${dateFormat.format(Date(calendar1.timeInMillis))} - ${dateFormat.format(Date(calendar2.timeInMillis))}")
                         /**
                          * 昨天
@@ -238,6 +241,7 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
                         calendar1[Calendar.HOUR_OF_DAY] = 0
                         calendar1[Calendar.MINUTE] = 0
                         calendar1[Calendar.SECOND] = 0
+                        calendar1[Calendar.MILLISECOND] = 0
                         Timber.i("最近7天: ${dateFormat.format(Date(calendar1.timeInMillis))} - ∞}")
                         /**
                          * 最近7天
@@ -253,6 +257,7 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
                         calendar1[Calendar.HOUR_OF_DAY] = 0
                         calendar1[Calendar.MINUTE] = 0
                         calendar1[Calendar.SECOND] = 0
+                        calendar1[Calendar.MILLISECOND] = 0
                         Timber.i("最近一个月: ${dateFormat.format(Date(calendar1.timeInMillis))} - ∞")
                         /**
                          * 最近1个月
@@ -267,6 +272,7 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
                         calendar1[Calendar.HOUR_OF_DAY] = 0
                         calendar1[Calendar.MINUTE] = 0
                         calendar1[Calendar.SECOND] = 0
+                        calendar1[Calendar.MILLISECOND] = 0
                         Timber.i("一个月前: ∞ - ${dateFormat.format(Date(calendar1.timeInMillis))}")
                         /**
                          * 1个月前
@@ -349,11 +355,12 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
                 })
 
         // Each response stops the refresh spinner at the end, whatever its outcome. A null or
-        // empty page shows the empty state without touching the adapter or the load-more footer.
+        // empty first page shows the empty state without touching the adapter or the load-more
+        // footer; an empty later page is appended like any other, so the footer ends.
         viewModel.response.observe(viewLifecycleOwner, Observer<Result<List<AclinkRecognitionAlarmDTO>>> {
             if (it.isSuccess) {
                 val data = it.getOrNull()
-                if (null == data || data.isEmpty()) {
+                if (viewModel.isFirstPage && (null == data || data.isEmpty())) {
                     uiProgress.loadingSuccessButEmpty("暂无访客预警")
                 } else {
                     Timber.i(it.getOrNull().toString())
@@ -383,28 +390,25 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
                 val throwable = it.exceptionOrNull()
                 Timber.i("%s, %s", throwable?.message, throwable?.cause?.message)
                 throwable?.run {
-                    // Failures that are not an HttpException leave the progress view as it is;
-                    // only the spinner below is reset.
-                    if (throwable is HttpException) {
-                        /**
-                         * 异常处理
-                         */
-                        when (throwable.statusCode) {
-                            -3 -> {
-                                uiProgress.networkblocked()
-                            }
-                            -1 -> {
-                                uiProgress.networkNo()
-                            }
-                            else -> {
-                                // For other status codes the full error page is shown only when
-                                // nothing is listed yet. Otherwise only the load-more footer
-                                // fails, so earlier pages stay visible.
-                                if (adapter.getItemCount() == 0) {
-                                    uiProgress.error(getString(R.string.load_data_error_2))
-                                } else {
-                                    adapter.loadMoreFail()
-                                }
+                    // A failure that is not an HttpException takes the else branch below.
+                    /**
+                     * 异常处理
+                     */
+                    when ((throwable as? HttpException)?.statusCode) {
+                        -3 -> {
+                            uiProgress.networkblocked()
+                        }
+                        -1 -> {
+                            uiProgress.networkNo()
+                        }
+                        else -> {
+                            // For other codes and failures the full error page is shown only when
+                            // nothing is listed yet. Otherwise only the load-more footer
+                            // fails, so earlier pages stay visible.
+                            if (adapter.getItemCount() == 0) {
+                                uiProgress.error(getString(R.string.load_data_error_2))
+                            } else {
+                                adapter.loadMoreFail()
                             }
                         }
                     }

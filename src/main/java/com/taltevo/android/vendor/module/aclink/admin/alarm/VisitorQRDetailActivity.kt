@@ -49,9 +49,9 @@ class VisitorQRDetailActivity : BaseFragmentActivity() {
         setContentView(R.layout.aclink_admin_warning_visitor_detail_activity)
         ImmersionBar.with(this).supportActionBar(true).statusBarColor(R.color.sdk_color_status_bar).autoStatusBarDarkModeEnable(true).init()
         val data = intent.getStringExtra("data")
-        // A missing extra is parsed as an empty string. The fields below are all read with null
-        // fallbacks, so absent values show as blank text.
-        val alarmDTO = GsonHelper.fromJson(data ?: "", AclinkRecognitionAlarmDTO::class.java)
+        // A missing extra is parsed as an empty string, which gives null: an empty alarm stands in.
+        // The fields below are all read with null fallbacks, so absent values show as blank text.
+        val alarmDTO = GsonHelper.fromJson(data ?: "", AclinkRecognitionAlarmDTO::class.java) ?: AclinkRecognitionAlarmDTO()
         findViewById<TextView>(R.id.tv_name).text = alarmDTO?.person?.name ?:""
         // Only the MIDDLE and HIGH codes get their own text, colour and background. Any other
         // level, including a null one, shows as low risk.

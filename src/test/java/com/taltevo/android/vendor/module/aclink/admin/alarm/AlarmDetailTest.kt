@@ -80,4 +80,12 @@ class AlarmDetailTest {
         assertEquals(1, server.lastCommand("/aclink/anjufang/alarm/visitorRecordList")!!.get("id").asInt)
         assertTrue(findText(capture.window.decorView, "设备：北门人脸机") != null)
     }
+
+    @Test
+    fun detailsOpenedWithoutTheirAlarmShowBlankFields() {
+        for (screen in listOf(ResidentDetailActivity::class.java, VisitorQRDetailActivity::class.java, VisitorFaceDetailActivity::class.java)) {
+            val activity = Robolectric.buildActivity(screen).setup().get()
+            assertTrue(findText(activity.window.decorView, "低风险") != null)
+        }
+    }
 }

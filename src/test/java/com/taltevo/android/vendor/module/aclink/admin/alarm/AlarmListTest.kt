@@ -4,16 +4,22 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayout
+import com.taltevo.aclink.rest.aclink.anjufang.AclinkRecognitionAlarmDTO
 import com.taltevo.aclink.rest.aclink.anjufang.AlarmLevel
+import com.taltevo.aclink.rest.aclink.anjufang.AlarmRecordListCommand
 import com.taltevo.aclink.rest.aclink.anjufang.AnjufangAlarmStatus
+import com.taltevo.aclink.rest.aclink.anjufang.AnjufangRecordType
 import com.taltevo.aclink.rest.aclink.anjufang.KuangShiPersonType
 import com.taltevo.android.testing.TestBackend
+import com.taltevo.android.vendor.modual.workflow.rowText
 import com.taltevo.android.vendor.module.aclink.R
 import com.taltevo.android.vendor.module.aclink.admin.alarm.adapter.ResidentAdapter
 import com.taltevo.android.vendor.module.aclink.admin.alarm.adapter.VisitorAdapter
+import com.taltevo.android.vendor.module.aclink.admin.alarm.repository.AlarmRepo
 import com.taltevo.android.vendor.module.aclink.widget.dropdown.DropDownMenu
 import com.taltevo.stub.StubServer
 
@@ -21,12 +27,14 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +96,33 @@ class AlarmListTest {
         assertEquals(AnjufangAlarmStatus.UNHANDLE.code.toInt(), command.get("status").asInt)
         assertFalse(command.has("pageAnchor"))
         assertEquals(listOf(1L, 2L, 7L, 10L), adapter.data.map { it.id })
+    }
+
+    @Test
+    fun anEmptyLaterPageEndsTheListAndKeepsItsRows() {
+        val page = alarmPage(Robolectric.buildActivity(AlarmActivity::class.java).setup().get(), 1)
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val adapter = list.adapter as VisitorAdapter
+        TestBackend.idleUntil { adapter.data.size == 10 }
+        // The next page's alarms are handled meanwhile, so that page comes back empty.
+        val nextPage = server.alarms().filter { it.personType != KuangShiPersonType.CUSTOM.code }.drop(10)
+        nextPage.forEach { AlarmRepo.handleByAdmin(page.context, AlarmRecordListCommand().apply { id = it.id }) }
+        TestBackend.idleUntil { server.alarms().none { it in nextPage } }
+
+        list.scrollToPosition(adapter.itemCount - 1)
+        TestBackend.idleUntil { findText(list, "没有更多数据") != null }
+        assertEquals(10, adapter.data.size)
+        assertNull(findText(page, "暂无访客预警"))
+    }
+
+    @Test
+    fun rowsOfAnAlarmWithoutAPersonShowBlankNameAndPhone() {
+        val alarm = AclinkRecognitionAlarmDTO().apply { alarmRecordType = AnjufangRecordType.FACE.code }
+        val list = RecyclerView(RuntimeEnvironment.getApplication()).apply { layoutManager = LinearLayoutManager(context) }
+        ResidentAdapter(arrayListOf(alarm)).bindToRecyclerView(list)
+        assertEquals("  ()", list.rowText(0, R.id.user_id))
+        VisitorAdapter(mutableListOf(alarm)).bindToRecyclerView(list)
+        assertEquals("  ()", list.rowText(0, R.id.user_id))
     }
 
     @Test

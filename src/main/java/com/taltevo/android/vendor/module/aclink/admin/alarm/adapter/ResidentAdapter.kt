@@ -44,7 +44,7 @@ class ResidentAdapter(data: ArrayList<AclinkRecognitionAlarmDTO>) : BaseQuickAda
         }
         // With a face ID, the row shows the name and that ID. Otherwise it shows the name and
         // phone, and a missing name or phone becomes empty.
-        helper.setText(R.id.user_id, if (item.person.photoId != null) "${item.person?.name ?: ""}  (人脸ID：${item.person?.photoId})" else "${item.person?.name ?: ""}  (${item.person?.phone ?: ""})")
+        helper.setText(R.id.user_id, if (item.person?.photoId != null) "${item.person?.name ?: ""}  (人脸ID：${item.person?.photoId})" else "${item.person?.name ?: ""}  (${item.person?.phone ?: ""})")
                 .setText(R.id.warning_time, "预警时间：${dateFormat.format(item.createTime ?: Date(System.currentTimeMillis()))}")
                 .setText(R.id.warning_status, if ((item.status ?: AnjufangAlarmStatus.UNHANDLE.code) == AnjufangAlarmStatus.DEALING.code) "处理中" else "未核查")
 
@@ -52,7 +52,7 @@ class ResidentAdapter(data: ArrayList<AclinkRecognitionAlarmDTO>) : BaseQuickAda
         // Only rows whose record type equals the FACE code show an avatar. Rows are recycled, so
         // every branch sets visibility explicitly.
         if (AnjufangRecordType.FACE.code == (item.alarmRecordType)) {
-            if (item.person.imgUrl.isNullOrBlank()) {
+            if (item.person?.imgUrl.isNullOrBlank()) {
                 avatar.visibility = View.GONE
             } else {
                 avatar.visibility = View.VISIBLE

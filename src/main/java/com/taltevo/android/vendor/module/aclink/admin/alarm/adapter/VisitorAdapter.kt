@@ -46,7 +46,7 @@ class VisitorAdapter(data: MutableList<AclinkRecognitionAlarmDTO>) : BaseQuickAd
         }
         // With a face ID, only that ID is shown, without the name. Otherwise the row shows the
         // name and phone, with missing parts left empty.
-        helper.setText(R.id.user_id, if (item.person.photoId != null) "人脸ID：${item.person?.photoId}" else "${item.person?.name ?: ""}  (${(item.person?.phone ?: "")})")
+        helper.setText(R.id.user_id, if (item.person?.photoId != null) "人脸ID：${item.person?.photoId}" else "${item.person?.name ?: ""}  (${(item.person?.phone ?: "")})")
                 .setText(R.id.warning_time, "预警时间：${dateFormat.format(item.createTime ?: Date(System.currentTimeMillis()))}")
                 .setText(R.id.warning_status, if ((item.status ?: AnjufangAlarmStatus.UNHANDLE.code) == AnjufangAlarmStatus.DEALING.code) "处理中" else "未核查")
 
@@ -54,7 +54,7 @@ class VisitorAdapter(data: MutableList<AclinkRecognitionAlarmDTO>) : BaseQuickAd
         // A null record type counts as QR, so it hides the avatar like any non-FACE type. Every
         // branch sets visibility because rows are recycled.
         if (AnjufangRecordType.FACE.code == (item.alarmRecordType ?: AnjufangRecordType.QR.code)) {
-            if (item.person.imgUrl.isNullOrBlank()) {
+            if (item.person?.imgUrl.isNullOrBlank()) {
                 avatar.visibility = View.GONE
             } else {
                 avatar.visibility = View.VISIBLE
