@@ -82,7 +82,7 @@ public class ImageViewPicker extends AppCompatImageView {
     /**
      * The host forwards its activity results here; a picked image replaces the current one.
      */
-    public void onActivityResult_2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             return;
         }

@@ -233,7 +233,7 @@ class AddBlacklistActivity: BaseFragmentActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // The picker starts its chooser through this activity, so the result must be forwarded for
         // it to see the chosen image.
-        findViewById<ImageViewPicker>(R.id.image_view_picker).onActivityResult_2(requestCode, resultCode, data)
+        findViewById<ImageViewPicker>(R.id.image_view_picker).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -387,7 +387,7 @@ class AddWhitelistActivity : BaseFragmentActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwarded so the picker can finish camera or gallery flows it started through its
         // callback.
-        findViewById<ImageViewPicker>(R.id.image_view_picker).onActivityResult_2(requestCode, resultCode, data)
+        findViewById<ImageViewPicker>(R.id.image_view_picker).onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
