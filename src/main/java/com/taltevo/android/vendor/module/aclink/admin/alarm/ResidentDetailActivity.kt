@@ -46,11 +46,8 @@ import timber.log.Timber
 
 class ResidentDetailActivity : BaseFragmentActivity() {
 
-    private val viewModel by viewModels<AlarmHandleViewModel>()
-    /**
-     * viewModel handles the admin cancel, and viewModel2 creates the handling flow.
-     */
-    private val viewModel2 by viewModels<AlarmCreateFlowViewModel>()
+    private val alarmHandleViewModel by viewModels<AlarmHandleViewModel>()
+    private val alarmCreateFlowViewModel by viewModels<AlarmCreateFlowViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -190,12 +187,12 @@ class ResidentDetailActivity : BaseFragmentActivity() {
             override fun onMildClick(v: View) {
                 // 2: loading state
                 findViewById<SubmitMaterialButton>(R.id.action_check).updateState(2)
-                viewModel2.createAlarmFlow(dto)
+                alarmCreateFlowViewModel.createAlarmFlow(dto)
             }
         })
         // Both success and failure reset the cancel button from loading. On success, true is
         // posted on "refresh_resident" for its observers before the screen closes.
-        viewModel.response.observe(this, Observer {
+        alarmHandleViewModel.response.observe(this, Observer {
             // 1: normal state
             findViewById<SubmitMaterialButton>(R.id.cancel_warning).updateState(1)
             if (it.isSuccess) {
@@ -226,7 +223,7 @@ class ResidentDetailActivity : BaseFragmentActivity() {
         })
         // Mirrors the cancel-warning handling for flow creation. This resets the check button that
         // was set to loading on tap.
-        viewModel2.response.observe(this, Observer {
+        alarmCreateFlowViewModel.response.observe(this, Observer {
             findViewById<SubmitMaterialButton>(R.id.action_check).updateState(1)
             if (it.isSuccess) {
                 LiveEventBus.get<Boolean>("refresh_resident").post(true)
@@ -264,7 +261,7 @@ class ResidentDetailActivity : BaseFragmentActivity() {
                 .setMessage("此操作会将此人员从预警列表中去除，确定继续？")
                 .setPositiveButton("确定") { _: DialogInterface, _: Int ->
                     findViewById<SubmitMaterialButton>(R.id.cancel_warning).updateState(2)
-                    viewModel.handleByAdmin(id)
+                    alarmHandleViewModel.handleByAdmin(id)
                 }
                 .setNegativeButton("取消", null)
                 .create()
