@@ -60,8 +60,8 @@ class ResidentDetailActivity : BaseFragmentActivity() {
         // so the fields show blank.
         val dto = GsonHelper.fromJson(data ?: "", AclinkRecognitionAlarmDTO::class.java) ?: AclinkRecognitionAlarmDTO()
 
-        findViewById<TextView>(R.id.tv_name).text = dto?.person?.name ?: ""
-        when (dto?.level) {
+        findViewById<TextView>(R.id.tv_name).text = dto.person?.name ?: ""
+        when (dto.level) {
             AlarmLevel.MIDDLE.code -> {
                 findViewById<TextView>(R.id.tv_level).text = "中风险"
                 findViewById<TextView>(R.id.tv_level).setTextColor(ContextCompat.getColor(this, R.color.aclink_orange))
@@ -79,7 +79,7 @@ class ResidentDetailActivity : BaseFragmentActivity() {
             }
         }
         // A missing createTime falls back to the current time, so this field is never blank.
-        findViewById<TextView>(R.id.tv_early_warning_time).text = dateFormat.format(dto?.createTime ?: Date(System.currentTimeMillis()))
+        findViewById<TextView>(R.id.tv_early_warning_time).text = dateFormat.format(dto.createTime ?: Date(System.currentTimeMillis()))
 
         // The row is hidden when there is no record or the record has no createTime. The
         // current-time fallback inside is never reached, so this row never shows the current time.

@@ -52,10 +52,10 @@ class VisitorQRDetailActivity : BaseFragmentActivity() {
         // A missing extra is parsed as an empty string, which gives null: an empty alarm stands in.
         // The fields below are all read with null fallbacks, so absent values show as blank text.
         val alarmDTO = GsonHelper.fromJson(data ?: "", AclinkRecognitionAlarmDTO::class.java) ?: AclinkRecognitionAlarmDTO()
-        findViewById<TextView>(R.id.tv_name).text = alarmDTO?.person?.name ?:""
+        findViewById<TextView>(R.id.tv_name).text = alarmDTO.person?.name ?:""
         // Only the MIDDLE and HIGH codes get their own text, colour and background. Any other
         // level, including a null one, shows as low risk.
-        when(alarmDTO?.level) {
+        when(alarmDTO.level) {
             AlarmLevel.MIDDLE.code -> {
                 findViewById<TextView>(R.id.risk_status).text = "中风险"
                 findViewById<TextView>(R.id.risk_status).setTextColor(ContextCompat.getColor(this,R.color.aclink_orange))
