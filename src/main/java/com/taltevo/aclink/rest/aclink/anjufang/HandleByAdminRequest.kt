@@ -9,6 +9,6 @@ class HandleByAdminRequest(context: Context, cmd: AlarmRecordListCommand) : Rest
     init {
         // Sends the same command type as the record list; the reply is parsed as a string.
         setOriginApi("/aclink/anjufang/alarm/handleByAdmin")
-        responseClazz = StringRestResponse::class.java;
+        responseClazz = StringRestResponse::class.java
     }
 }

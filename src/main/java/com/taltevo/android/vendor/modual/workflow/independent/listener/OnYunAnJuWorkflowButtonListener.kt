@@ -1,6 +1,5 @@
 package com.taltevo.android.vendor.modual.workflow.independent.listener
 
-import android.app.Activity
 import android.util.Log
 
 import com.taltevo.android.base.BaseFragmentActivity
@@ -72,15 +71,15 @@ class OnYunAnJuWorkflowButtonListener : BaseOnWorkflowButtonListener {
             val nodeParam = GsonHelper.fromJson(buttonDTO.param, NodeParam::class.java)
             if (ANJUBLACKLIST.equals(nodeParam.nodeType, true)) {
                 // The whole case DTO goes to the screen as JSON, not just the button.
-                AddBlacklistActivity.actionActivityForResult(activity as Activity, GsonHelper.toJson(dto))
+                AddBlacklistActivity.actionActivityForResult(activity, GsonHelper.toJson(dto))
                 return 3
             }
             if (ANJUWHITELIST.equals(nodeParam.nodeType, true)) {
-                AddWhitelistActivity.actionActivityForResult(activity as Activity, GsonHelper.toJson(dto))
+                AddWhitelistActivity.actionActivityForResult(activity, GsonHelper.toJson(dto))
                 return 3
             }
         }
-        return 0;
+        return 0
     }
 
 
