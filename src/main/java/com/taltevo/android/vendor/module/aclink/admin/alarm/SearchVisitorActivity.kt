@@ -178,14 +178,14 @@ class SearchVisitorActivity : BaseFragmentActivity(), UiProgress.Callback {
         }
 
         // 搜索框样式设置
-        val search_plate = searchView!!.findViewById<View>(androidx.appcompat.R.id.search_plate)
-        search_plate.background.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY)
+        val searchPlate = searchView.findViewById<View>(androidx.appcompat.R.id.search_plate)
+        searchPlate.background.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY)
         // Expanded and not iconified, so the input is shown at once instead of a search icon.
         searchView.onActionViewExpanded()
         searchView.isIconified = false
         searchView.setQueryHint("姓名/手机号码/人脸id")
         searchView.requestFocus()
-        val editSearch: SearchView.SearchAutoComplete = searchView!!.findViewById<View>(androidx.appcompat.R.id.search_src_text) as SearchView.SearchAutoComplete
+        val editSearch = searchView.findViewById<SearchView.SearchAutoComplete>(androidx.appcompat.R.id.search_src_text)
         editSearch.imeOptions = EditorInfo.IME_ACTION_SEARCH
         editSearch.setOnEditorActionListener { textView: TextView, actionId: Int, _: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) { // 点击搜索时，隐藏软键盘
