@@ -30,7 +30,6 @@ import com.taltevo.android.sdk.widget.dialog.timepicker.TimePickerDialogCallback
 import com.taltevo.android.sdk.widget.panel.base.BasePanelFragment
 import com.taltevo.android.sdk.widget.panel.base.OnShowPanelFragmentListener
 import com.taltevo.android.sdk.widget.panel.dialog.PanelHalfDialog
-import com.taltevo.android.utils.NetHelper
 import com.taltevo.android.utils.manager.ToastManager
 import com.taltevo.android.vendor.modual.workflow.yunanju.rest.AddWhiteListRequest
 import com.taltevo.android.vendor.modual.workflow.yunanju.rest.ListDoorAccessGroupRequest
@@ -369,8 +368,7 @@ class AddWhitelistActivity : BaseFragmentActivity() {
                     // at that moment.
                     RestRequestBase.RestState.QUIT -> {
                         hideProgress()
-                        val netHelper: NetHelper = TaltevoApp.getNetHelper()
-                        if (!netHelper.isConnected) {
+                        if (!TaltevoApp.getNetHelper().isConnected) {
                             showWarningTopTip(R.string.load_no_network)
                         } else {
                             showWarningTopTip(R.string.load_overtime_network)
@@ -419,11 +417,10 @@ class AddWhitelistActivity : BaseFragmentActivity() {
                             // A null or empty door list leaves both collections unchanged.
                             if (null != response.response.doors && response.response.doors.isNotEmpty()) {
                                 this@AddWhitelistActivity.doors.addAll(response.response.doors)
-                                for (dto in response.response.doors) {
-                                    val dto = GeneralFormFieldCascadeOptionDTO().apply {
-                                        text = dto.displayName ?: ""
-                                    }
-                                    list.add(dto)
+                                for (door in response.response.doors) {
+                                    list.add(GeneralFormFieldCascadeOptionDTO().apply {
+                                        text = door.displayName ?: ""
+                                    })
                                 }
 
                             }
@@ -435,9 +432,6 @@ class AddWhitelistActivity : BaseFragmentActivity() {
             }
 
             override fun onRestError(request: RestRequestBase, errCode: Int, errDesc: String?): Boolean {
-                val response = RestResponseBase()
-                response.errorCode = errCode
-                response.errorDescription = errDesc
                 return false
             }
 

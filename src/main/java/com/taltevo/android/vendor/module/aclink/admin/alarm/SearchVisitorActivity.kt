@@ -151,12 +151,10 @@ class SearchVisitorActivity : BaseFragmentActivity(), UiProgress.Callback {
                     AnjufangRecordType.FACE.code -> {
                         // The detail screens receive the record as a JSON string rather than as
                         // the object.
-                        val visit = GsonHelper.toJson(dto)
-                        VisitorFaceDetailActivity.actionActivity(this, visit)
+                        VisitorFaceDetailActivity.actionActivity(this, GsonHelper.toJson(dto))
                     }
                     AnjufangRecordType.QR.code ->{
-                        val visit = GsonHelper.toJson(dto)
-                        VisitorQRDetailActivity.actionActivity(this, visit)
+                        VisitorQRDetailActivity.actionActivity(this, GsonHelper.toJson(dto))
                     }
                 }
             }

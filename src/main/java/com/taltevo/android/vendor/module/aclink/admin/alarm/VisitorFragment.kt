@@ -310,8 +310,7 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
     }
 
     private fun setupListAdapter() {
-        val arrayList = ArrayList<AclinkRecognitionAlarmDTO>()
-        adapter = VisitorAdapter(arrayList)
+        adapter = VisitorAdapter(ArrayList<AclinkRecognitionAlarmDTO>())
         adapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.recycler_view))
         /**
          * 启用当item不满一页的时候，不启用加载更多

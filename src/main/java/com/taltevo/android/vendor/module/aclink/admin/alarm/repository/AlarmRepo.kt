@@ -46,15 +46,13 @@ object AlarmRepo {
                     RestRequestBase.RestState.QUIT -> {
                         // Connectivity is checked at the moment of quitting. Code -1 goes with the
                         // no-network message and -3 with the timeout message, so observers can
-                        // tell them apart by code.
-                        val error: Result<ListAlarmResponse> = if (!TaltevoApp.getNetHelper().isConnected) {
+                        // tell them apart by code. setValue on MutableLiveData must run on the
+                        // main thread, so these callbacks have to be delivered there.
+                        liveData.value = if (!TaltevoApp.getNetHelper().isConnected) {
                             Result.failure(HttpException(context.getString(R.string.load_no_network), -1))
                         } else {
                             Result.failure(HttpException(context.getString(R.string.load_overtime_network), -3))
                         }
-                        // setValue on MutableLiveData must run on the main thread, so these
-                        // callbacks have to be delivered there.
-                        liveData.value = error
                     }
                 }
             }
@@ -97,12 +95,11 @@ object AlarmRepo {
             override fun onRestStateChanged(request: RestRequestBase?, state: RestRequestBase.RestState?) {
                 when (state) {
                     RestRequestBase.RestState.QUIT -> {
-                        val error: Result<StringRestResponse> = if (!TaltevoApp.getNetHelper().isConnected) {
+                        liveData.value = if (!TaltevoApp.getNetHelper().isConnected) {
                             Result.failure(HttpException(context.getString(R.string.load_no_network), -1))
                         } else {
                             Result.failure(HttpException(context.getString(R.string.load_overtime_network), -3))
                         }
-                        liveData.value = error
                     }
                 }
             }
@@ -140,12 +137,11 @@ object AlarmRepo {
             override fun onRestStateChanged(request: RestRequestBase?, state: RestRequestBase.RestState?) {
                 when (state) {
                     RestRequestBase.RestState.QUIT -> {
-                        val error: Result<AnjufangAlarmVisitorRecordListRestResponse> = if (!TaltevoApp.getNetHelper().isConnected) {
+                        liveData.value = if (!TaltevoApp.getNetHelper().isConnected) {
                             Result.failure(HttpException(context.getString(R.string.load_no_network), -1))
                         } else {
                             Result.failure(HttpException(context.getString(R.string.load_overtime_network), -3))
                         }
-                        liveData.value = error
                     }
                 }
             }
@@ -181,12 +177,11 @@ object AlarmRepo {
             override fun onRestStateChanged(request: RestRequestBase?, state: RestRequestBase.RestState?) {
                 when (state) {
                     RestRequestBase.RestState.QUIT -> {
-                        val error: Result<StringRestResponse> = if (!TaltevoApp.getNetHelper().isConnected) {
+                        liveData.value = if (!TaltevoApp.getNetHelper().isConnected) {
                             Result.failure(HttpException(context.getString(R.string.load_no_network), -1))
                         } else {
                             Result.failure(HttpException(context.getString(R.string.load_overtime_network), -3))
                         }
-                        liveData.value = error
                     }
                 }
             }
