@@ -196,88 +196,88 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
                     }
                     1 -> {
                         // Today runs from 00:00:00.000 to 23:59:59.999 local time.
-                        val calendar1 = Calendar.getInstance()
-                        calendar1[Calendar.HOUR_OF_DAY] = 0
-                        calendar1[Calendar.MINUTE] = 0
-                        calendar1[Calendar.SECOND] = 0
-                        calendar1[Calendar.MILLISECOND] = 0
-                        val calendar2 = Calendar.getInstance()
-                        calendar2[Calendar.HOUR_OF_DAY] = 23
-                        calendar2[Calendar.MINUTE] = 59
-                        calendar2[Calendar.SECOND] = 59
-                        calendar2[Calendar.MILLISECOND] = 999
-                        Timber.i("今天: ${dateFormat.format(Date(calendar1.timeInMillis))} - ${dateFormat.format(Date(calendar2.timeInMillis))}")
+                        val start = Calendar.getInstance()
+                        start[Calendar.HOUR_OF_DAY] = 0
+                        start[Calendar.MINUTE] = 0
+                        start[Calendar.SECOND] = 0
+                        start[Calendar.MILLISECOND] = 0
+                        val end = Calendar.getInstance()
+                        end[Calendar.HOUR_OF_DAY] = 23
+                        end[Calendar.MINUTE] = 59
+                        end[Calendar.SECOND] = 59
+                        end[Calendar.MILLISECOND] = 999
+                        Timber.i("今天: ${dateFormat.format(Date(start.timeInMillis))} - ${dateFormat.format(Date(end.timeInMillis))}")
                         /**
                          * 今天
                          */
-                        viewModel.setTime(calendar1.timeInMillis, calendar2.timeInMillis)
+                        viewModel.setTime(start.timeInMillis, end.timeInMillis)
                     }
                     2 -> {
                         // The same window as today, moved back one calendar day by add(DATE, -1)
                         // before the fields are set.
-                        val calendar1 = Calendar.getInstance()
-                        calendar1.add(Calendar.DATE, -1)
-                        calendar1[Calendar.HOUR_OF_DAY] = 0
-                        calendar1[Calendar.MINUTE] = 0
-                        calendar1[Calendar.SECOND] = 0
-                        calendar1[Calendar.MILLISECOND] = 0
-                        val calendar2 = Calendar.getInstance()
-                        calendar2.add(Calendar.DATE, -1)
-                        calendar2[Calendar.HOUR_OF_DAY] = 23
-                        calendar2[Calendar.MINUTE] = 59
-                        calendar2[Calendar.SECOND] = 59
-                        calendar2[Calendar.MILLISECOND] = 999
-                        Timber.i("昨天: ${dateFormat.format(Date(calendar1.timeInMillis))} - ${dateFormat.format(Date(calendar2.timeInMillis))}")
+                        val start = Calendar.getInstance()
+                        start.add(Calendar.DATE, -1)
+                        start[Calendar.HOUR_OF_DAY] = 0
+                        start[Calendar.MINUTE] = 0
+                        start[Calendar.SECOND] = 0
+                        start[Calendar.MILLISECOND] = 0
+                        val end = Calendar.getInstance()
+                        end.add(Calendar.DATE, -1)
+                        end[Calendar.HOUR_OF_DAY] = 23
+                        end[Calendar.MINUTE] = 59
+                        end[Calendar.SECOND] = 59
+                        end[Calendar.MILLISECOND] = 999
+                        Timber.i("昨天: ${dateFormat.format(Date(start.timeInMillis))} - ${dateFormat.format(Date(end.timeInMillis))}")
                         /**
                          * 昨天
                          */
-                        viewModel.setTime(calendar1.timeInMillis, calendar2.timeInMillis)
+                        viewModel.setTime(start.timeInMillis, end.timeInMillis)
                     }
                     3 -> {
-                        val calendar1 = Calendar.getInstance()
+                        val start = Calendar.getInstance()
                         // Starts at midnight seven days before today and has no end bound, so
                         // today is included.
-                        calendar1.add(Calendar.DATE, -7)
-                        calendar1[Calendar.HOUR_OF_DAY] = 0
-                        calendar1[Calendar.MINUTE] = 0
-                        calendar1[Calendar.SECOND] = 0
-                        calendar1[Calendar.MILLISECOND] = 0
-                        Timber.i("最近7天: ${dateFormat.format(Date(calendar1.timeInMillis))} - ∞}")
+                        start.add(Calendar.DATE, -7)
+                        start[Calendar.HOUR_OF_DAY] = 0
+                        start[Calendar.MINUTE] = 0
+                        start[Calendar.SECOND] = 0
+                        start[Calendar.MILLISECOND] = 0
+                        Timber.i("最近7天: ${dateFormat.format(Date(start.timeInMillis))} - ∞}")
                         /**
                          * 最近7天
                          */
-                        viewModel.setTime(calendar1.timeInMillis, null)
+                        viewModel.setTime(start.timeInMillis, null)
                     }
                     4 -> {
-                        val calendar1 = Calendar.getInstance()
+                        val start = Calendar.getInstance()
                         // add(MONTH, -1) clamps the day, so day 31 becomes the last day of a
                         // shorter month. The window starts at that day's midnight with no end
                         // bound.
-                        calendar1.add(Calendar.MONTH, -1)
-                        calendar1[Calendar.HOUR_OF_DAY] = 0
-                        calendar1[Calendar.MINUTE] = 0
-                        calendar1[Calendar.SECOND] = 0
-                        calendar1[Calendar.MILLISECOND] = 0
-                        Timber.i("最近一个月: ${dateFormat.format(Date(calendar1.timeInMillis))} - ∞")
+                        start.add(Calendar.MONTH, -1)
+                        start[Calendar.HOUR_OF_DAY] = 0
+                        start[Calendar.MINUTE] = 0
+                        start[Calendar.SECOND] = 0
+                        start[Calendar.MILLISECOND] = 0
+                        Timber.i("最近一个月: ${dateFormat.format(Date(start.timeInMillis))} - ∞")
                         /**
                          * 最近1个月
                          */
-                        viewModel.setTime(calendar1.timeInMillis, null)
+                        viewModel.setTime(start.timeInMillis, null)
                     }
                     5 -> {
-                        val calendar1 = Calendar.getInstance()
+                        val end = Calendar.getInstance()
                         // Uses the same instant as position 4, but as the end bound. Options 4 and
                         // 5 therefore split the records at one point.
-                        calendar1.add(Calendar.MONTH, -1)
-                        calendar1[Calendar.HOUR_OF_DAY] = 0
-                        calendar1[Calendar.MINUTE] = 0
-                        calendar1[Calendar.SECOND] = 0
-                        calendar1[Calendar.MILLISECOND] = 0
-                        Timber.i("一个月前: ∞ - ${dateFormat.format(Date(calendar1.timeInMillis))}")
+                        end.add(Calendar.MONTH, -1)
+                        end[Calendar.HOUR_OF_DAY] = 0
+                        end[Calendar.MINUTE] = 0
+                        end[Calendar.SECOND] = 0
+                        end[Calendar.MILLISECOND] = 0
+                        Timber.i("一个月前: ∞ - ${dateFormat.format(Date(end.timeInMillis))}")
                         /**
                          * 1个月前
                          */
-                        viewModel.setTime(null, calendar1.timeInMillis)
+                        viewModel.setTime(null, end.timeInMillis)
                     }
                 }
             }
@@ -299,9 +299,9 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
 
         // The !! throws if the divider drawable cannot be resolved.
-        val drawableTop = ContextCompat.getDrawable(recyclerView.context, R.drawable.aclink_divider_14000000)!!
+        val divider = ContextCompat.getDrawable(recyclerView.context, R.drawable.aclink_divider_14000000)!!
         val itemDecoration = DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL)
-        itemDecoration.setDrawable(drawableTop)
+        itemDecoration.setDrawable(divider)
         recyclerView.addItemDecoration(itemDecoration)
 
         // Item changes never resize the RecyclerView itself, so layout can skip remeasuring it.
@@ -324,16 +324,16 @@ class VisitorFragment : BaseFragment(), UiProgress.Callback {
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
 
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                val any = adapter!!.getItem(position)
-                (any as? AclinkRecognitionAlarmDTO)?.apply {
+                val item = adapter!!.getItem(position)
+                (item as? AclinkRecognitionAlarmDTO)?.apply {
                     if (null == alarmRecordType) return@onItemClick
 
                     // FACE and QR records open their own detail screens with the item passed as
                     // JSON. Other record types do nothing.
                     if (alarmRecordType == AnjufangRecordType.FACE.code) {
-                        VisitorFaceDetailActivity.actionActivity(requireContext(), GsonHelper.toJson(any))
+                        VisitorFaceDetailActivity.actionActivity(requireContext(), GsonHelper.toJson(item))
                     } else if (alarmRecordType == AnjufangRecordType.QR.code) {
-                        VisitorQRDetailActivity.actionActivity(requireContext(), GsonHelper.toJson(any))
+                        VisitorQRDetailActivity.actionActivity(requireContext(), GsonHelper.toJson(item))
                     }
                 }
             }
