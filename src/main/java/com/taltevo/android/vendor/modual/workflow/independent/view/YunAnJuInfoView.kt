@@ -137,8 +137,8 @@ class YunAnJuInfoView(context: Context, bundle: Bundle) : BaseCaseInfoView(conte
 
         // Only the first entity keyed "data" is read, and its value is parsed as a YunAnJu. If
         // parsing gives null, nothing below runs.
-        val it = list?.firstOrNull { it.key == "data" }
-        val dto: YunAnJu? = GsonHelper.fromJson(it?.value, YunAnJu::class.java)
+        val entity = list?.firstOrNull { it.key == "data" }
+        val dto: YunAnJu? = GsonHelper.fromJson(entity?.value, YunAnJu::class.java)
         if (dto != null) {
             ELog.d("vvv", dto.toString())
             // A missing personType is treated as a resident. Every other code counts as a visitor.

@@ -111,12 +111,12 @@ class VisitorFaceDetailActivity : BaseFragmentActivity() {
             findViewById<TextView>(R.id.tv_id_type).text = "摄像头抓拍"
             findViewById<LinearLayout>(R.id.avatar_container).visibility = View.VISIBLE
             // 人脸图片
-            val spanSize = resources.getDimensionPixelSize(R.dimen.aclink_avatar_size_88)
+            val avatarSize = resources.getDimensionPixelSize(R.dimen.aclink_avatar_size_88)
             // The request carries the display size twice, e.g. a 264px dimension adds w=264 and
-            // h=264, and override(spanSize) asks Glide for the same square, so server and decoder
+            // h=264, and override(avatarSize) asks Glide for the same square, so server and decoder
             // agree on size.
-            val imageUrl =  WebUrlUtils.addParameter(WebUrlUtils.addParameter(dto.person?.imgUrl?:"", "w", "$spanSize"), "h", "$spanSize")
-            Timber.i("$imageUrl, $spanSize")
+            val imageUrl =  WebUrlUtils.addParameter(WebUrlUtils.addParameter(dto.person?.imgUrl?:"", "w", "$avatarSize"), "h", "$avatarSize")
+            Timber.i("$imageUrl, $avatarSize")
             Glide.with(this)
                 .load(imageUrl)
                 .apply(
@@ -125,7 +125,7 @@ class VisitorFaceDetailActivity : BaseFragmentActivity() {
                         .error(R.drawable.aclink_panel_face_recognition_placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .centerCrop()
-                        .override(spanSize)
+                        .override(avatarSize)
                         .format(DecodeFormat.PREFER_RGB_565)
                 )
                 .transition(DrawableTransitionOptions.withCrossFade())
